@@ -3,8 +3,9 @@ package me.cyvanor.CCTV;
 import java.io.File;
 import java.io.IOException;
 
-import me.cyvanor.CCTV.util.API;
-import me.cyvanor.CCTV.util.VAR;
+import me.cyvanor.CCTV.misc.API;
+import me.cyvanor.CCTV.misc.VAR;
+import me.cyvanor.CCTV.util.Link;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -20,9 +21,9 @@ public class main extends JavaPlugin {
 	public void onEnable() {
 		VAR.log.info("[CCTV Camera] Enabled!");
 		VAR.config = getConfig();
-		File f = new File(VAR.mainDirectory);
+		File f = new File(VAR.mainDir);
 		f.mkdir();
-		VAR.DataDir.mkdir();
+		new File(VAR.dataDir).mkdir();
 		if (!VAR.configFile.exists()) {
 			try {
 				VAR.configFile.createNewFile();
@@ -36,7 +37,7 @@ public class main extends JavaPlugin {
 
 		if (VAR.LinksFile.exists()) {
 			VAR.log.info("[CCTV Camera] Getting Links...");
-			API.getLinkLocations();
+			API.getLinks();
 			VAR.log.info("[CCTV Camera] Links successfully added to array");
 		} else {
 			VAR.log.info("[CCTV Camera] Link file not found, Creating now...");
@@ -104,7 +105,7 @@ public class main extends JavaPlugin {
 							if (args.length > 1 && args[1].equalsIgnoreCase("camera")) {
 								if (args.length > 2) {
 									VAR.cameraCreateMode.add(sender.getName());
-									VAR.cameraName = args[2];
+									VAR.camera.setName(args[2]);
 									VAR.playerUsing = sender.getName();
 									sender.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.GREEN + "Please Left-Click a block to set it as camera '" + ChatColor.GOLD + args[2] + ChatColor.GREEN + "'");
 									return true;
@@ -115,7 +116,7 @@ public class main extends JavaPlugin {
 							} else if (args.length > 1 && args[1].equalsIgnoreCase("screen")) {
 								if (args.length > 2) {
 									VAR.screenCreateMode.add(sender.getName());
-									VAR.screenName = args[2];
+									VAR.screen.setName(args[2]);
 									VAR.playerUsing = sender.getName();
 									sender.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.GREEN + "Please Right-Click a block to set it as screen '" + ChatColor.GOLD + args[2] + ChatColor.GREEN + "'");
 									return true;
@@ -134,14 +135,14 @@ public class main extends JavaPlugin {
 				} else if (args[0].equalsIgnoreCase("link")) {
 					if (VAR.playerUsing == sender.getName() || VAR.playerUsing == "") {
 						if (sender.hasPermission("cctv.create")) {
-							API.addLink();
+							API.addLink(new Link(VAR.camera, VAR.screen, VAR.isPublic, sender.getName()));
 							sender.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.GREEN + "Link Created! Rightclick the screen at any point to view the camera. To exit the camera type /cctv exit");
-							VAR.cameraLocation = null;
-							VAR.screenLocation = null;
-							VAR.cameraName = "";
-							VAR.screenName = "";
+							VAR.camera.setLocation(null);
+							VAR.screen.setLocation(null);
+							VAR.camera.setName("");
+							VAR.screen.setName("");
 							VAR.playerUsing = "";
-							VAR.DispensorFace = "";
+							VAR.isPublic = false;
 							return true;
 						} else {
 							sender.sendMessage(ChatColor.RED + "You do not have permission");

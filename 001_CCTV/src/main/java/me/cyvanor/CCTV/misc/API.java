@@ -209,7 +209,7 @@ public class API {
 		boolean isPublic = Boolean.valueOf(linkInfo[0]);
 
 		Camera camera = new Camera(cameraLocation, cameraName, cameraMaterial,
-				cameraBlockFace);
+				cameraBlockFace, Integer.parseInt(derp[3]));
 		Screen screen = new Screen(screenLocation, screenName, screenMaterial);
 
 		Link link = new Link(camera, screen, isPublic, creatorName);

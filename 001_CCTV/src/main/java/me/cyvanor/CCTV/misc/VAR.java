@@ -23,7 +23,7 @@ public class VAR
   public static File configFile = new File(mainDir + "config" + ".yml");
   public static FileConfiguration config;
   public static String playerUsing = "";
-  public static Camera camera = new Camera(null, null, null, null);
+  public static Camera camera = new Camera(null, null, null, null, 0);
   public static Screen screen = new Screen(null, null, null);
   public static boolean isPublic = false;
   public static ArrayList<Link> Links = new ArrayList<Link>();

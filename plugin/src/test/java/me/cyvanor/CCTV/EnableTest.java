@@ -1,0 +1,23 @@
+package me.cyvanor.CCTV;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class EnableTest extends ServerTest {
+
+	@Test
+	public void enableWritesTheDefaultsMakesTheLinksFileAndRegistersTheListener() throws Exception {
+		String out = run("Alice op", "Alice /cctv create camera cam", "Alice left 1 64 1");
+
+		String config = read(new File("plugins/CCTV Camera/config.yml"));
+		for (String setting : new String[] { "Camera Block IDS: 49,19,23", "Camera can be dispensor: true", "Screen Block IDS: 35:15,35:7", "Create Glowstone under camera: true", "Invisible while viewing camera: true" }) {
+			assertTrue(config, config.contains(setting));
+		}
+		assertEquals("", read(LINKS));
+		assertTrue(out, out.contains("[Alice] [CCTV Camera] Block clicked is not of the specified block type! Restart the process"));
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API (Minecraft's server is served by no registry here): only what CCTV Camera calls.
+package org.bukkit.command;
+
+public class Command {
+
+	private final String name;
+	private final String usage;
+
+	public Command(String name, String usage) {
+		this.name = name;
+		this.usage = usage;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getUsage() {
+		return usage;
+	}
+}

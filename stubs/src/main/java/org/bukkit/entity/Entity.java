@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (Minecraft's server is served by no registry here): only what CCTV Camera calls.
+package org.bukkit.entity;
+
+public interface Entity {
+}

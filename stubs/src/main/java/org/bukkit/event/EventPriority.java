@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (Minecraft's server is served by no registry here): only what CCTV Camera calls.
+package org.bukkit.event;
+
+// handlers run in this order
+public enum EventPriority {
+	NORMAL, HIGHEST
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API (Minecraft's server is served by no registry here): only what CCTV Camera calls.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class EntityDamageEvent extends Event {
+
+	private final Entity entity;
+
+	public EntityDamageEvent(Entity entity) {
+		this.entity = entity;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+}
