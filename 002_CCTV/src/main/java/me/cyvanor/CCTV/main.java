@@ -93,7 +93,11 @@ public class main extends JavaPlugin {
 
 					sender.sendMessage(ChatColor.GRAY + "/cctv link - " + ChatColor.GOLD + "Links created camera and screen");
 
+					sender.sendMessage(ChatColor.GRAY + "/cctv modify public <true|false> - " + ChatColor.GOLD + "Make the next link public or private.");
+
 					sender.sendMessage(ChatColor.GRAY + "/cctv delete link - " + ChatColor.GOLD + "Enter Link Deletion Mode.");
+
+					sender.sendMessage(ChatColor.GRAY + "/cctv exit - " + ChatColor.GOLD + "Leave the camera view.");
 
 					sender.sendMessage("");
 					sender.sendMessage(ChatColor.GRAY + "=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-");
@@ -149,6 +153,22 @@ public class main extends JavaPlugin {
 							return true;
 						}
 					}
+				} else if (args[0].equalsIgnoreCase("modify")) {
+					if (sender.hasPermission("cctv.create")) {
+						if (args.length > 2 && args[1].equalsIgnoreCase("public")) {
+							VAR.isPublic = Boolean.valueOf(args[2]);
+							sender.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.GREEN + "The next link is public: " + VAR.isPublic);
+							return true;
+						}
+					} else {
+						sender.sendMessage(ChatColor.RED + "You do not have permission");
+						return true;
+					}
+				} else if (args[0].equalsIgnoreCase("exit")) {
+					if (VAR.cameraUsers.contains(sender.getName())) {
+						API.exitCamera(sender, sender.getLocation().getBlock().getLocation().add(0, 1, 0));
+					}
+					return true;
 				} else if (args[0].equalsIgnoreCase("delete")) {
 					if (args.length > 1 && args[1].equalsIgnoreCase("link")) {
 						sender.sendMessage(ChatColor.DARK_RED + "Are you sure you want to contine? If so, type /cctv delete confirm");

@@ -365,7 +365,7 @@ import org.bukkit.material.Dispenser;
 								}
 							}
 						
-							if(VAR.blockDamageArray.contains(bid) || block.getType().equals(Material.DISPENSER))
+							if(VAR.blockDamageArray.contains(bid) || block.getType().equals(Material.DISPENSER) && VAR.config.getBoolean("Camera.Camera can be dispensor"))
 							{
 								VAR.camera.setLocation(block.getLocation());
 								VAR.camera.setMaterial(block.getType());
@@ -409,7 +409,7 @@ import org.bukkit.material.Dispenser;
 			{
 				if(VAR.cameraUsers.contains(player.getName()))
 				{
-					API.exitCamera(player, event.getClickedBlock().getLocation());
+					API.exitCamera(player, player.getLocation().getBlock().getLocation().add(0, 1, 0));
 					event.setCancelled(true);
 				}
 			}

@@ -170,6 +170,7 @@ public class API {
 
 				loc.getBlock().setTypeIdAndData(
 						link.getCamera().getMaterial().getId(), data, false);
+				link.getCamera().getLocation().add(0, -1, 0).getBlock().setTypeId(link.getCamera().getBlockUnderCamID());
 			}
 		}
 	}
@@ -181,7 +182,7 @@ public class API {
 		String[] cameraLocationInfo = cameraInfo[0].split("=");
 		String[] screenInfo = derp[1].split(",");
 		String[] screenLocationInfo = screenInfo[0].split("=");
-		String[] linkInfo = derp[2].split(",");
+		String[] linkInfo = derp[2].split(",", -1);
 
 		String cameraName = cameraInfo[1];
 		String screenName = screenInfo[1];
