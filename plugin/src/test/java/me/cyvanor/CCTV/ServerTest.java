@@ -26,7 +26,7 @@ public abstract class ServerTest {
 	static final String LINK = "Alice /cctv link";
 
 	@Before
-	public void emptyPluginsFolder() throws IOException {
+	public void emptyPluginsFolder() {
 		delete(PLUGINS);
 	}
 
