@@ -299,11 +299,11 @@ public class listener implements Listener{
 					if(cameraLocation.length==5 && screenLocation.length==5){
 						Location loc = new Location(player.getServer().getWorld(cameraLocation[0]), Integer.parseInt(cameraLocation[1]), Integer.parseInt(cameraLocation[2]), Integer.parseInt(cameraLocation[3]));
 						Location loc2 = new Location(player.getServer().getWorld(screenLocation[0]), Integer.parseInt(screenLocation[1]), Integer.parseInt(screenLocation[2]), Integer.parseInt(screenLocation[3]));
-						if((block.getLocation().getBlockX()==loc.getX() || block.getLocation().getBlockX()==loc2.getX()) && (block.getLocation().getBlockY()==loc.getY() || block.getLocation().getBlockY()==loc2.getY()) && (block.getLocation().getBlockZ()==loc.getZ() || block.getLocation().getBlockZ()==loc2.getZ())){
+						if((block.getLocation().getBlockX()==loc.getX() && block.getLocation().getBlockY()==loc.getY() && block.getLocation().getBlockZ()==loc.getZ() && cameraLocation[0].equals(block.getWorld().getName())) || (block.getLocation().getBlockX()==loc2.getX() && block.getLocation().getBlockY()==loc2.getY() && block.getLocation().getBlockZ()==loc2.getZ() && screenLocation[0].equals(block.getWorld().getName()))){
 							if(player.getName().equals(derp[2])){
 								String bf = null;
-								if(block instanceof Dispenser){
-									MaterialData d = block.getState().getData();
+								if(loc.getBlock().getTypeId()==23){ //if the camera is a dispensor
+									MaterialData d = loc.getBlock().getState().getData();
 									Dispenser disp = (Dispenser)d;
 									BlockFace f = disp.getFacing();
 									if(f.equals(BlockFace.NORTH)){

@@ -104,7 +104,7 @@ public class main extends JavaPlugin {
 
 					return true;
 				} else if (args[0].equalsIgnoreCase("create")) {
-					if (VAR.playerUsing == sender.getName() || VAR.playerUsing == "") {
+					if (VAR.playerUsing.equals(sender.getName()) || VAR.playerUsing.equals("")) {
 						if (sender.hasPermission("cctv.create")) {
 							if (args.length > 1 && args[1].equalsIgnoreCase("camera")) {
 								if (args.length > 2) {
@@ -137,8 +137,12 @@ public class main extends JavaPlugin {
 						sender.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.RED + "Someone is currently setting up a camera. Please wait");
 					}
 				} else if (args[0].equalsIgnoreCase("link")) {
-					if (VAR.playerUsing == sender.getName() || VAR.playerUsing == "") {
+					if (VAR.playerUsing.equals(sender.getName()) || VAR.playerUsing.equals("")) {
 						if (sender.hasPermission("cctv.create")) {
+							if (VAR.camera.getLocation() == null || VAR.screen.getLocation() == null) {
+								sender.sendMessage(ChatColor.RED + "Enter the first three commands in the order shown to you to avoid unwanted errors");
+								return true;
+							}
 							API.addLink(new Link(VAR.camera, VAR.screen, VAR.isPublic, sender.getName()));
 							sender.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.GREEN + "Link Created! Rightclick the screen at any point to view the camera. To exit the camera type /cctv exit");
 							VAR.camera.setLocation(null);

@@ -88,7 +88,9 @@ public class API {
 	public static void goToCamera(Player player, Location loc) {
 		VAR.cameraUsers.add(player.getName());
 		loc.getBlock().setType(Material.GLASS);
-		player.hidePlayer(player);
+		for (Player p : player.getServer().getOnlinePlayers()) {
+			p.hidePlayer(player);
+		}
 
 		loc.setX(loc.getX() + 0.5);
 		loc.setZ(loc.getZ() + 0.5);
@@ -105,7 +107,9 @@ public class API {
 	@SuppressWarnings("deprecation")
 	public static void exitCamera(Player player, Location clickedLoc) {
 		VAR.cameraUsers.remove(player.getName());
-		player.showPlayer(player);
+		for (Player p : player.getServer().getOnlinePlayers()) {
+			p.showPlayer(player);
+		}
 		player.setDisplayName(player.getName());
 		if (VAR.dispensorCameraUsers.contains(player.getName())) {
 			VAR.dispensorCameraUsers.remove(player.getName());
