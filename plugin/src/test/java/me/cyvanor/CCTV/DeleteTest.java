@@ -27,7 +27,7 @@ public class DeleteTest extends ServerTest {
 
 	@Test
 	public void creatorBreaksTheScreenAndTheCamera() throws Exception {
-		String out = run(SETUP, LINK, "Alice break 3 64 3", "get 5 64 5", "get 3 64 3");
+		String out = run(SETUP, LINK, "Alice right 3 64 3", "Alice right air", "Alice break 3 64 3", "get 5 64 5", "get 3 64 3");
 
 		assertTrue(out, out.endsWith("[Alice] [CCTV Camera] Screen Destroyed; Link Unregistered.\nAIR:0\nAIR:0\n"));
 		assertEquals("", read(LINKS));

@@ -61,9 +61,7 @@ public class API {
 	public static void getLinks() {
 		VAR.Links.clear();
 
-		try {
-			Scanner file = new Scanner(VAR.LinksFile);
-
+		try (Scanner file = new Scanner(VAR.LinksFile)) {
 			Link tempLink;
 
 			VAR.Links.clear();
@@ -73,8 +71,7 @@ public class API {
 
 				VAR.Links.add(tempLink);
 			}
-			file.close();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			VAR.log.severe("[CCTV Camera] An error occured reading and adding to the LinksLocation Array. Please make a ticket of this error :\n");
 			e.printStackTrace();
 		}
@@ -170,7 +167,7 @@ public class API {
 
 				loc.getBlock().setTypeIdAndData(
 						link.getCamera().getMaterial().getId(), data, false);
-				link.getCamera().getLocation().add(0, -1, 0).getBlock().setTypeId(link.getCamera().getBlockUnderCamID());
+				link.getCamera().getLocation().clone().add(0, -1, 0).getBlock().setTypeId(link.getCamera().getBlockUnderCamID());
 			}
 		}
 	}
