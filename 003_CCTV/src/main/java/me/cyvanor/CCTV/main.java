@@ -67,16 +67,16 @@ public class main extends JavaPlugin {
 			cmdsender.sendMessage("You must be a player to use CCTV commands.");
 			return true;
 		}
-		if (cmd.equals("cctv")) {
+		if (cmd.equals("cctv") && args.length > 0) {
 			if (args[0].equalsIgnoreCase("create")) {
-				if (!(VAR.playerUsing == sender.getName() || VAR.playerUsing == "")) {
+				if (!(VAR.playerUsing.equals(sender.getName()) || VAR.playerUsing.equals(""))) {
 					sender.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.RED + "Someone is currently setting up a camera. Please wait");
 				} else {
 					if (!sender.hasPermission("cctv.create")) {
 						sender.sendMessage(ChatColor.RED + "You do not have permission");
 						return true;
 					}
-					if (args[1].equalsIgnoreCase("camera")) {
+					if (args.length > 1 && args[1].equalsIgnoreCase("camera")) {
 						if (args.length > 2) {
 							VAR.cameraCreateMode.add(sender.getName());
 							VAR.cameraName = args[2];
@@ -88,7 +88,7 @@ public class main extends JavaPlugin {
 							sender.sendMessage(ChatColor.RED + "Too Few Arguments; Usage - /cctv create camera <Name>");
 							return true;
 						}
-					} else if (args[1].equalsIgnoreCase("screen")) {
+					} else if (args.length > 1 && args[1].equalsIgnoreCase("screen")) {
 						if (args.length > 2) {
 							VAR.screenCreateMode.add(sender.getName());
 							VAR.screenName = args[2];
@@ -104,8 +104,12 @@ public class main extends JavaPlugin {
 
 				}
 			} else if (args[0].equalsIgnoreCase("link")) {
-				if (VAR.playerUsing == sender.getName() || VAR.playerUsing == "") {
+				if (VAR.playerUsing.equals(sender.getName()) || VAR.playerUsing.equals("")) {
 					if (sender.hasPermission("cctv.create")) {
+						if (VAR.cameraLocation == null || VAR.screenLocation == null) {
+							sender.sendMessage(ChatColor.RED + "Enter the first three commands in the order shown to you to avoid unwanted errors");
+							return true;
+						}
 						API.addLink();
 						sender.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.GREEN + "Link Created! Rightclick the screen at any point to view the camera. To exit the camera type /cctv exit");
 						VAR.cameraLocation = null;
@@ -121,10 +125,10 @@ public class main extends JavaPlugin {
 					}
 				}
 			} else if (args[0].equalsIgnoreCase("delete")) {
-				if (args[1].equalsIgnoreCase("link")) {
+				if (args.length > 1 && args[1].equalsIgnoreCase("link")) {
 					sender.sendMessage(ChatColor.DARK_RED + "Are you sure you want to contine? If so, type /cctv delete confirm");
 					return true;
-				} else if (args[1].equalsIgnoreCase("confirm")) {
+				} else if (args.length > 1 && args[1].equalsIgnoreCase("confirm")) {
 					sender.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.RED + "Very well, left-click your screen or camera to delete the entire link, you will get back your blocks");
 					VAR.linkDeleteMode.add(sender.getName());
 					return true;

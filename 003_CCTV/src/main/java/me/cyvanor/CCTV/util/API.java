@@ -55,6 +55,7 @@ public class API {
 				line = file.nextLine();
 				VAR.Links.add(line);
 			}
+			file.close();
 
 		} catch (IOException e) {
 			VAR.log.severe("[CCTV Camera] An error occured reading and adding to the LinksLocation Array. Please make a ticket of this error :\n");
@@ -84,7 +85,9 @@ public class API {
 	public static void goToCamera(Player player, Location loc) {
 		VAR.cameraUsers.add(player.getName());
 		loc.getBlock().setType(Material.GLASS);
-		player.hidePlayer(player);
+		for (Player p : player.getServer().getOnlinePlayers()) {
+			p.hidePlayer(player);
+		}
 		loc.setX(loc.getX() + 0.5);
 		loc.setZ(loc.getZ() + 0.5);
 		loc.setY(loc.getY() - 1);
@@ -98,7 +101,9 @@ public class API {
 	
 	public static void exitCamera(Player player, Location targetLocation) {
 		VAR.cameraUsers.remove(player.getName());
-		player.showPlayer(player);
+		for (Player p : player.getServer().getOnlinePlayers()) {
+			p.showPlayer(player);
+		}
 		player.setDisplayName(player.getName());
 
 		if (VAR.dispensorCameraUsers.contains(player.getName())) {
