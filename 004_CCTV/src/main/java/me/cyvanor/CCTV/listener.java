@@ -49,7 +49,7 @@ import org.bukkit.material.Dispenser;
 
 				if(event.getBlock().getLocation().equals(link.getScreen().getLocation()))
 				{
-					if(linkCreator.equals(playerName))
+					if(linkCreator.equals(playerName) && !event.isCancelled())
 					{
 						Location cameraLocation = link.getCamera().getLocation();
 						cameraLocation.getBlock().breakNaturally();
@@ -262,7 +262,7 @@ import org.bukkit.material.Dispenser;
 						}
 						else
 						{
-							if(cameraLocation.getBlock().getTypeId() == 0)
+							if(screenLocation.equals(block.getLocation()) && cameraLocation.getBlock().getTypeId() == 0)
 							{
 								player.sendMessage(ChatColor.RED + "[CCTV Camera] Someone broke your camera!");
 							}
