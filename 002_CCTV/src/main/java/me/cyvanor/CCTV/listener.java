@@ -37,9 +37,9 @@ public class listener implements Listener{
 			String Z = Integer.toString((int)block.getLocation().getZ()); //get Z location as string
 			for(int i=0;i<VAR.Links.size();i++){ //for every link line
 				String logLine = VAR.Links.get(i); //get the line
-				String[] derp = logLine.split(";"); //separated into an array
-				String[] cameraLocation = derp[0].split(","); //First part of link
-				String[] screenLocation = derp[1].split(","); //Second Part of link
+				String[] parts = logLine.split(";"); //separated into an array
+				String[] cameraLocation = parts[0].split(","); //First part of link
+				String[] screenLocation = parts[1].split(","); //Second Part of link
 				if(cameraLocation.length==5 && screenLocation.length==5 && screenLocation[1].equals(X) && screenLocation[2].equals(Y) && screenLocation[3].equals(Z) && screenLocation[0].equals(block.getWorld().getName())){ //if its this specific screen
 					event.setCancelled(true); //dont let them destroy the screen
 					player.sendMessage(ChatColor.GOLD+"[CCTV Camera] "+ChatColor.RED+"You can't destroy a screen!"); 
@@ -60,18 +60,18 @@ public class listener implements Listener{
 			//*SCREEN CREATE MODE*
 			if(VAR.screenCreateMode.contains(player.getName())){ //checks if player is in screen create mode
 				String s1 = VAR.config.getString("Screen.Screen Block IDS"); //gets allowed screen block ids
-				ItemStack Block1; //the block to be clicked
+				ItemStack clickedItem; //the block to be clicked
 				if(block.getData()!=0){
-					Block1 = new ItemStack(block.getTypeId(), 1, block.getData()); //gets block id as an itemstack
+					clickedItem = new ItemStack(block.getTypeId(), 1, block.getData()); //gets block id as an itemstack
 				}else{
-					Block1 = new ItemStack(block.getTypeId(), 1); //gets block id as an itemstack
+					clickedItem = new ItemStack(block.getTypeId(), 1); //gets block id as an itemstack
 				}
 				if(s1!=null){ //if "allowed ids" are specifed in config
 					for(int i=0;i<VAR.Links.size();i++){ //for every line in LINKS
 						String logLine = VAR.Links.get(i); //line to be checked
-						String[] derp = logLine.split(";"); //split into derp 
-						String[] cameraLocation = derp[0].split(","); //location 1
-						String[] screenLocation = derp[1].split(","); //location 2
+						String[] parts = logLine.split(";"); //split into parts 
+						String[] cameraLocation = parts[0].split(","); //location 1
+						String[] screenLocation = parts[1].split(","); //location 2
 						if(cameraLocation.length==5 && screenLocation.length==5){
 							Location loc = new Location(player.getServer().getWorld(screenLocation[0]), Integer.parseInt(screenLocation[1]), Integer.parseInt(screenLocation[2]), Integer.parseInt(screenLocation[3]));
 							if(block.getLocation().getBlockX()==loc.getX() && block.getLocation().getBlockY()==loc.getY() && block.getLocation().getBlockZ()==loc.getZ()){ //if theres already a screen here reset the procedure
@@ -105,7 +105,7 @@ public class listener implements Listener{
 						}
 					}
 					//block may look right but not be
-					if(VAR.blockDamageArray.contains(Block1) ){//if the clicked block id is contained within the allowed ids array
+					if(VAR.blockDamageArray.contains(clickedItem) ){//if the clicked block id is contained within the allowed ids array
 						VAR.screenLocation = block.getLocation(); //set the block location as the screen location
 						player.sendMessage(ChatColor.GOLD+"[CCTV Camera] "+ChatColor.GREEN+"Screen Created!"); //message
 						player.sendMessage(ChatColor.GOLD+"[CCTV Camera] "+ChatColor.GREEN+"Link your screen with /cctv link"); //message
@@ -134,20 +134,20 @@ public class listener implements Listener{
 			String Z = Integer.toString((int)block.getLocation().getZ());
 			for(int i=0;i<VAR.Links.size();i++){ //for every line in Links
 				String logLine = VAR.Links.get(i); //line to be checked 
-				String[] derp = logLine.split(";");//seperate by ;
-				String[] cameraLocation = derp[0].split(",");//location 1
-				String[] screenLocation = derp[1].split(",");//Location 2
+				String[] parts = logLine.split(";");//seperate by ;
+				String[] cameraLocation = parts[0].split(",");//location 1
+				String[] screenLocation = parts[1].split(",");//Location 2
 				if(cameraLocation.length==5 && screenLocation.length==5){
 					//player locked camera - only "Player created link" can click the screen
 					if(VAR.config.getBoolean("CCTV.Only player that created link can use link") ){
-						if(player.getName().equals(derp[2])){
+						if(player.getName().equals(parts[2])){
 							Location loc = new Location(player.getServer().getWorld(cameraLocation[0]), Double.parseDouble(cameraLocation[1]), Double.parseDouble(cameraLocation[2]), Double.parseDouble(cameraLocation[3]));
 							if(screenLocation[1].equals(X) && screenLocation[2].equals(Y) && screenLocation[3].equals(Z) && screenLocation[0].equals(block.getWorld().getName())){ //if block clicked is screen
 								if(loc.getBlock().getTypeId()!=0){ //not broken
 									event.setCancelled(true);
 									Location a = player.getLocation(); //return location = where player is standing when clicking the screen
 									VAR.backlocation.put(player, a); //add to hashmap
-									if(derp.length<4){ //if no dispensor face is stored
+									if(parts.length<4){ //if no dispensor face is stored
 										API.goToCamera(player, loc); //sent to camera
 										return;
 									}else{
@@ -157,25 +157,25 @@ public class listener implements Listener{
 										}else{
 											//**DISPENSOR CAM CODE**
 											//dispensor cam code - adds player to dispensor camera users
-											if(derp[3].equals("NORTH")){
+											if(parts[3].equals("NORTH")){
 												VAR.dispensorCameraUsers.add(player.getName());
 												loc.setYaw(90); //face the dispensor's direction
 												API.goToCamera(player, loc);//send to camera
 												return;
 											}
-											if(derp[3].equals("SOUTH")){
+											if(parts[3].equals("SOUTH")){
 												VAR.dispensorCameraUsers.add(player.getName());
 												loc.setYaw(270);//face the dispensor's direction
 												API.goToCamera(player, loc);//send to camera
 												return;
 											}
-											if(derp[3].equals("EAST")){
+											if(parts[3].equals("EAST")){
 												VAR.dispensorCameraUsers.add(player.getName());
 												loc.setYaw(180);//face the dispensor's direction
 												API.goToCamera(player, loc);//send to camera
 												return;
 											}
-											if(derp[3].equals("WEST")){
+											if(parts[3].equals("WEST")){
 												VAR.dispensorCameraUsers.add(player.getName());
 												loc.setYaw(0);//face the dispensor's direction
 												API.goToCamera(player, loc);//send to camera
@@ -192,19 +192,19 @@ public class listener implements Listener{
 						}else{
 							//Checks for disabled block - checking for eligable block, block id listed
 							String s1 = VAR.config.getString("Screen.Screen Block IDS");
-							ItemStack Block1; //the block to be clicked
+							ItemStack clickedItem; //the block to be clicked
 							if(block.getData()!=0){
-								Block1 = new ItemStack(block.getTypeId(), 1, block.getData()); //gets the block as an itemstack
+								clickedItem = new ItemStack(block.getTypeId(), 1, block.getData()); //gets the block as an itemstack
 							}else{
-								Block1 = new ItemStack(block.getTypeId(), 1); //gets the block as an itemstack
+								clickedItem = new ItemStack(block.getTypeId(), 1); //gets the block as an itemstack
 							}
 							if(s1!=null){ //if allowed block ids specified
 								VAR.blockDamageArray.clear(); //clear the array
 								String[] s = s1.split(","); //split block types into a list
 								List<String> ids = new ArrayList<String>(); //arraylist
 								ids.clear(); //clear - just incase
-								for(int hubba=0;hubba<s.length;hubba++){ //for every block type
-									String[] ids2 = s[hubba].split(":"); //split by colon
+								for(int j=0;j<s.length;j++){ //for every block type
+									String[] ids2 = s[j].split(":"); //split by colon
 									ids.add(ids2[0]); //add to list
 									if(ids2.length==2){ //if specific damage
 										//Damage ID (data value)
@@ -218,7 +218,7 @@ public class listener implements Listener{
 								}
 								//block may look right but not be
 
-								if(VAR.blockDamageArray.contains(Block1) ){//if block is eligable (not locked to another users screen)									
+								if(VAR.blockDamageArray.contains(clickedItem) ){//if block is eligable (not locked to another users screen)									
 									isPlayer =false;
 								}	
 							}
@@ -232,7 +232,7 @@ public class listener implements Listener{
 								Location a = player.getLocation();
 								a.setY(player.getLocation().getY()+2);
 								VAR.backlocation.put(player, a);
-								if(derp.length<4){
+								if(parts.length<4){
 									API.goToCamera(player, loc);
 									return;
 								}else{
@@ -241,25 +241,25 @@ public class listener implements Listener{
 										return;
 									}else{
 										//dispensor cam code -adds to array
-										if(derp[3].equals("NORTH")){
+										if(parts[3].equals("NORTH")){
 											VAR.dispensorCameraUsers.add(player.getName());
 											loc.setYaw(90);
 											API.goToCamera(player, loc);
 											return;
 										}
-										if(derp[3].equals("SOUTH")){
+										if(parts[3].equals("SOUTH")){
 											VAR.dispensorCameraUsers.add(player.getName());
 											loc.setYaw(270);
 											API.goToCamera(player, loc);
 											return;
 										}
-										if(derp[3].equals("EAST")){
+										if(parts[3].equals("EAST")){
 											VAR.dispensorCameraUsers.add(player.getName());
 											loc.setYaw(180);
 											API.goToCamera(player, loc);
 											return;
 										}
-										if(derp[3].equals("WEST")){
+										if(parts[3].equals("WEST")){
 											VAR.dispensorCameraUsers.add(player.getName());
 											loc.setYaw(0);
 											API.goToCamera(player, loc);
@@ -293,14 +293,14 @@ public class listener implements Listener{
 			for(int i=0;i<VAR.Links.size();i++){
 				if(VAR.linkDeleteMode.contains(player.getName())){
 					String logLine = VAR.Links.get(i);
-					String[] derp = logLine.split(";");
-					String[] cameraLocation = derp[0].split(",");
-					String[] screenLocation = derp[1].split(",");
+					String[] parts = logLine.split(";");
+					String[] cameraLocation = parts[0].split(",");
+					String[] screenLocation = parts[1].split(",");
 					if(cameraLocation.length==5 && screenLocation.length==5){
 						Location loc = new Location(player.getServer().getWorld(cameraLocation[0]), Integer.parseInt(cameraLocation[1]), Integer.parseInt(cameraLocation[2]), Integer.parseInt(cameraLocation[3]));
 						Location loc2 = new Location(player.getServer().getWorld(screenLocation[0]), Integer.parseInt(screenLocation[1]), Integer.parseInt(screenLocation[2]), Integer.parseInt(screenLocation[3]));
 						if((block.getLocation().getBlockX()==loc.getX() && block.getLocation().getBlockY()==loc.getY() && block.getLocation().getBlockZ()==loc.getZ() && cameraLocation[0].equals(block.getWorld().getName())) || (block.getLocation().getBlockX()==loc2.getX() && block.getLocation().getBlockY()==loc2.getY() && block.getLocation().getBlockZ()==loc2.getZ() && screenLocation[0].equals(block.getWorld().getName()))){
-							if(player.getName().equals(derp[2])){
+							if(player.getName().equals(parts[2])){
 								String bf = null;
 								if(loc.getBlock().getTypeId()==23){ //if the camera is a dispensor
 									MaterialData d = loc.getBlock().getState().getData();
@@ -338,18 +338,18 @@ public class listener implements Listener{
 
 			if(VAR.cameraCreateMode.contains(player.getName())){ //in camera create mode (name in the list)
 				String s1 = VAR.config.getString("Camera.Camera Block IDS");
-				ItemStack Block1; //the block to be clicked
+				ItemStack clickedItem; //the block to be clicked
 				if(block.getData()!=0){
-					Block1 = new ItemStack(block.getTypeId(), 1, block.getData());
+					clickedItem = new ItemStack(block.getTypeId(), 1, block.getData());
 				}else{
-					Block1 = new ItemStack(block.getTypeId(), 1);
+					clickedItem = new ItemStack(block.getTypeId(), 1);
 				}
 				if(s1!=null){
 					for(int i=0;i<VAR.Links.size();i++){
 						String logLine = VAR.Links.get(i);
-						String[] derp = logLine.split(";");
-						String[] cameraLocation = derp[0].split(",");
-						String[] screenLocation = derp[1].split(",");
+						String[] parts = logLine.split(";");
+						String[] cameraLocation = parts[0].split(",");
+						String[] screenLocation = parts[1].split(",");
 						if(cameraLocation.length==5 && screenLocation.length==5){
 
 							Location loc = new Location(player.getServer().getWorld(cameraLocation[0]), Integer.parseInt(cameraLocation[1]), Integer.parseInt(cameraLocation[2]), Integer.parseInt(cameraLocation[3]));
@@ -384,7 +384,7 @@ public class listener implements Listener{
 						}
 					}
 					//block may look right but not be
-					if(VAR.blockDamageArray.contains(Block1) || block.getTypeId() == 23 && VAR.config.getBoolean("Camera.Camera can be dispensor")){
+					if(VAR.blockDamageArray.contains(clickedItem) || block.getTypeId() == 23 && VAR.config.getBoolean("Camera.Camera can be dispensor")){
 						VAR.cameraLocation = block.getLocation();
 						player.sendMessage(ChatColor.GOLD+"[CCTV Camera] "+ChatColor.GREEN+"Camera Created!");
 						player.sendMessage(ChatColor.GOLD+"[CCTV Camera] "+ChatColor.GREEN+"Create your screen with /cctv create screen");

@@ -79,21 +79,21 @@ import org.bukkit.material.Dispenser;
 				//screen creation block
 				if(VAR.screenCreateMode.contains(player.getName()))
 				{
-					String string = VAR.config.getString("Screen.Screen Block IDS");
+					String blockIds = VAR.config.getString("Screen.Screen Block IDS");
 											
 					
-					ItemStack bid;
+					ItemStack clickedItem;
 					
 					if (block.getData() != 0)
 					{
-						bid = new ItemStack(block.getTypeId(), 1, block.getData());
+						clickedItem = new ItemStack(block.getTypeId(), 1, block.getData());
 					}
 					else
 					{
-						bid = new ItemStack(block.getTypeId(), 1);
+						clickedItem = new ItemStack(block.getTypeId(), 1);
 					}
 					
-					if(string == null) ;
+					if(blockIds == null) ;
 					else
 					{
 						boolean isScreenThereAlready = false;
@@ -111,29 +111,28 @@ import org.bukkit.material.Dispenser;
 						
 						if(!isScreenThereAlready){
 							VAR.blockDamageArray.clear();
-							String[] s1 = string .split(",");
-							List<String> list = new ArrayList();
-							list.clear();
+							String[] entries = blockIds.split(",");
+							List<String> ids = new ArrayList();
+							ids.clear();
 						
-							for(int g = 0; g < s1.length; g++)
+							for(int g = 0; g < entries.length; g++)
 							{
-								String string2 = s1[g];
-								String[] s2 = string2.split(":");
-								list.add(s2[0]);
+								String[] idAndData = entries[g].split(":");
+								ids.add(idAndData[0]);
 								
-								if( (s2.length < 2) || (s2[1].equals("")))
+								if( (idAndData.length < 2) || (idAndData[1].equals("")))
 								{
-									ItemStack itemStack = new ItemStack(Integer.parseInt(s2[0]), 1);
+									ItemStack itemStack = new ItemStack(Integer.parseInt(idAndData[0]), 1);
 									VAR.blockDamageArray.add(itemStack);
 								}
 								else
 								{
-									ItemStack itemStack = new ItemStack(Integer.parseInt(s2[0]),1, Byte.valueOf(s2[1]));
+									ItemStack itemStack = new ItemStack(Integer.parseInt(idAndData[0]),1, Byte.valueOf(idAndData[1]));
 									VAR.blockDamageArray.add(itemStack);					
 								}
 							}
 						
-							if(VAR.blockDamageArray.contains(bid))
+							if(VAR.blockDamageArray.contains(clickedItem))
 							{
 								VAR.screen.setLocation(block.getLocation());
 								VAR.screen.setMaterial(block.getType());
@@ -311,21 +310,21 @@ import org.bukkit.material.Dispenser;
 				
 				if(VAR.cameraCreateMode.contains(player.getName()))
 				{
-					String string = VAR.config.getString("Camera.Camera Block IDS");
+					String blockIds = VAR.config.getString("Camera.Camera Block IDS");
 					
 					
-					ItemStack bid;
+					ItemStack clickedItem;
 					
 					if (block.getData() != 0)
 					{
-						bid = new ItemStack(block.getTypeId(), 1, block.getData());
+						clickedItem = new ItemStack(block.getTypeId(), 1, block.getData());
 					}
 					else
 					{
-						bid = new ItemStack(block.getTypeId(), 1);
+						clickedItem = new ItemStack(block.getTypeId(), 1);
 					}
 					
-					if(string == null) ;
+					if(blockIds == null) ;
 					else
 					{
 						boolean isCameraThereAlready = false;
@@ -345,27 +344,26 @@ import org.bukkit.material.Dispenser;
 						
 						if(!isCameraThereAlready){
 							VAR.blockDamageArray.clear();
-							String[] s1 = string .split(",");
-							List<String> list = new ArrayList<String>();
-							list.clear();
-							for(int g = 0; g < s1.length; g++)
+							String[] entries = blockIds.split(",");
+							List<String> ids = new ArrayList<String>();
+							ids.clear();
+							for(int g = 0; g < entries.length; g++)
 							{						
-								String string2 = s1[g];
-								String[] s2 = string2.split(":");
-								list.add(s2[0]);
-								if(s2.length == 2)
+								String[] idAndData = entries[g].split(":");
+								ids.add(idAndData[0]);
+								if(idAndData.length == 2)
 								{
-									ItemStack itemStack = new ItemStack(Integer.parseInt(s2[0]), 1, (short)Byte.valueOf(s2[1]));
+									ItemStack itemStack = new ItemStack(Integer.parseInt(idAndData[0]), 1, (short)Byte.valueOf(idAndData[1]));
 									VAR.blockDamageArray.add(itemStack);
 								}
 								else
 								{
-									ItemStack itemStack = new ItemStack(Integer.parseInt(s2[0]), 1);
+									ItemStack itemStack = new ItemStack(Integer.parseInt(idAndData[0]), 1);
 									VAR.blockDamageArray.add(itemStack);						
 								}
 							}
 						
-							if(VAR.blockDamageArray.contains(bid) || block.getType().equals(Material.DISPENSER) && VAR.config.getBoolean("Camera.Camera can be dispensor"))
+							if(VAR.blockDamageArray.contains(clickedItem) || block.getType().equals(Material.DISPENSER) && VAR.config.getBoolean("Camera.Camera can be dispensor"))
 							{
 								VAR.camera.setLocation(block.getLocation());
 								VAR.camera.setMaterial(block.getType());

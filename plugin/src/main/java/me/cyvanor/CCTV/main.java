@@ -15,7 +15,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class main extends JavaPlugin {
 
-	private final listener l = new listener();
+	private final listener eventListener = new listener();
 
 	@Override
 	public void onEnable() {
@@ -51,7 +51,7 @@ public class main extends JavaPlugin {
 		}
 
 		API.checkConfig(VAR.config);
-		getServer().getPluginManager().registerEvents(l, this);
+		getServer().getPluginManager().registerEvents(eventListener, this);
 
 		try {
 			main plugin = this;

@@ -126,31 +126,31 @@ public class API {
 
 		for (int i = 0; i < VAR.Links.size(); i++) {
 			String logLine = VAR.Links.get(i);
-			String[] derp = logLine.split(";");
+			String[] parts = logLine.split(";");
 
-			String[] cameraLocation = derp[0].split(",");
-			String[] screenLocation = derp[1].split(",");
+			String[] cameraLocation = parts[0].split(",");
+			String[] screenLocation = parts[1].split(",");
 			if (cameraLocation.length == 5 && screenLocation.length == 5) {
 				Location loc = new Location(player.getServer().getWorld(cameraLocation[0]), (Double.parseDouble(cameraLocation[1])), (Double.parseDouble(cameraLocation[2])), (Double.parseDouble(cameraLocation[3])));
 				if (loc.equals(clickedLoc)) {
-					if (derp[3].equalsIgnoreCase("SOUTH")) {
+					if (parts[3].equalsIgnoreCase("SOUTH")) {
 						byte data = 12;
-						loc.getBlock().setType(Material.getMaterial(Integer.parseInt(derp[4])));
+						loc.getBlock().setType(Material.getMaterial(Integer.parseInt(parts[4])));
 						loc.getBlock().setData(data);
 						return;
-					} else if (derp[3].equalsIgnoreCase("EAST")) {
+					} else if (parts[3].equalsIgnoreCase("EAST")) {
 						byte data = 8;
-						loc.getBlock().setType(Material.getMaterial(Integer.parseInt(derp[4])));
+						loc.getBlock().setType(Material.getMaterial(Integer.parseInt(parts[4])));
 						loc.getBlock().setData(data);
 						return;
-					} else if (derp[3].equalsIgnoreCase("WEST")) {
+					} else if (parts[3].equalsIgnoreCase("WEST")) {
 						byte data = 0;
-						loc.getBlock().setType(Material.getMaterial(Integer.parseInt(derp[4])));
+						loc.getBlock().setType(Material.getMaterial(Integer.parseInt(parts[4])));
 						loc.getBlock().setData(data);
 						return;
-					} else if (derp[3].equalsIgnoreCase("NORTH")) {
+					} else if (parts[3].equalsIgnoreCase("NORTH")) {
 						byte data = 4;
-						loc.getBlock().setType(Material.getMaterial(Integer.parseInt(derp[4])));
+						loc.getBlock().setType(Material.getMaterial(Integer.parseInt(parts[4])));
 						loc.getBlock().setData(data);
 						return;
 					}

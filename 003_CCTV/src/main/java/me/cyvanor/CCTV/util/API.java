@@ -123,25 +123,25 @@ public class API {
 
 		for (int i = 0; i < VAR.Links.size(); i++) {
 			String logLine = VAR.Links.get(i);
-			String[] derp = logLine.split(";");
-			String[] cameraLocation = derp[0].split(",");
-			String[] screenLocation = derp[1].split(",");
+			String[] parts = logLine.split(";");
+			String[] cameraLocation = parts[0].split(",");
+			String[] screenLocation = parts[1].split(",");
 			if (cameraLocation.length == 5 && screenLocation.length == 5) {
 				Byte data = 0;
 
 				Location loc = new Location(player.getServer().getWorld(cameraLocation[0]), Double.parseDouble(cameraLocation[1]), Double.parseDouble(cameraLocation[2]), Double.parseDouble(cameraLocation[3]));
 
 				if (loc.equals(targetLocation)) {
-					loc.getBlock().setTypeId(Integer.parseInt(derp[4]));
+					loc.getBlock().setTypeId(Integer.parseInt(parts[4]));
 				} else {
 					continue;
 				}
 
-				if (derp[3].equals("SOUTH"))
+				if (parts[3].equals("SOUTH"))
 					data = 0x2;
-				if (derp[3].equals("EAST"))
+				if (parts[3].equals("EAST"))
 					data = 0x1;
-				if (derp[3].equals("WEST"))
+				if (parts[3].equals("WEST"))
 					data = 0x3;
 				loc.getBlock().setData(data);
 			}

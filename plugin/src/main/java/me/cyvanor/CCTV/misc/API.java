@@ -174,12 +174,12 @@ public class API {
 
 	public static Link getLinkFromFormattedString(String string) {
 
-		String[] derp = string.split("/");
-		String[] cameraInfo = derp[0].split(",");
+		String[] parts = string.split("/");
+		String[] cameraInfo = parts[0].split(",");
 		String[] cameraLocationInfo = cameraInfo[0].split("=");
-		String[] screenInfo = derp[1].split(",");
+		String[] screenInfo = parts[1].split(",");
 		String[] screenLocationInfo = screenInfo[0].split("=");
-		String[] linkInfo = derp[2].split(",", -1);
+		String[] linkInfo = parts[2].split(",", -1);
 
 		String cameraName = cameraInfo[1];
 		String screenName = screenInfo[1];
@@ -207,7 +207,7 @@ public class API {
 		boolean isPublic = Boolean.valueOf(linkInfo[0]);
 
 		Camera camera = new Camera(cameraLocation, cameraName, cameraMaterial,
-				cameraBlockFace, Integer.parseInt(derp[3]));
+				cameraBlockFace, Integer.parseInt(parts[3]));
 		Screen screen = new Screen(screenLocation, screenName, screenMaterial);
 
 		Link link = new Link(camera, screen, isPublic, creatorName);
