@@ -286,11 +286,9 @@ import org.bukkit.material.Dispenser;
 						{
 							if(link.getCreatorsName().equals(player.getName()))
 							{								
-								Location cameraLocation2 = link.getCamera().getLocation();
-								cameraLocation2.getBlock().breakNaturally();
+								cameraLocation.getBlock().breakNaturally();
 								
-								Location screenLocation2 = link.getScreen().getLocation();
-								screenLocation2.getBlock().breakNaturally();
+								screenLocation.getBlock().breakNaturally();
 								
 								API.removeLineFromFile(VAR.dataDir+"Links.txt", link.ToFormattedString());
 								player.sendMessage(ChatColor.GOLD + "[CCTV Camera] "+ChatColor.GREEN+"Link Unregistered.");
@@ -353,7 +351,7 @@ import org.bukkit.material.Dispenser;
 								ids.add(idAndData[0]);
 								if(idAndData.length == 2)
 								{
-									ItemStack itemStack = new ItemStack(Integer.parseInt(idAndData[0]), 1, (short)Byte.valueOf(idAndData[1]));
+									ItemStack itemStack = new ItemStack(Integer.parseInt(idAndData[0]), 1, Byte.valueOf(idAndData[1]));
 									VAR.blockDamageArray.add(itemStack);
 								}
 								else
@@ -385,8 +383,7 @@ import org.bukkit.material.Dispenser;
 								if(block.getTypeId() == 23)
 								{
 									Dispenser state = (Dispenser)block.getState().getData();	
-									BlockFace data = state.getFacing();
-									VAR.camera.setBlockFace(data);
+									VAR.camera.setBlockFace(state.getFacing());
 								}
 								return;
 							}

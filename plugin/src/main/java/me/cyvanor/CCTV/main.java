@@ -21,8 +21,7 @@ public class main extends JavaPlugin {
 	public void onEnable() {
 		VAR.log.info("[CCTV Camera] Enabled!");
 		VAR.config = getConfig();
-		File f = new File(VAR.mainDir);
-		f.mkdir();
+		new File(VAR.mainDir).mkdir();
 		new File(VAR.dataDir).mkdir();
 		if (!VAR.configFile.exists()) {
 			try {
@@ -54,9 +53,7 @@ public class main extends JavaPlugin {
 		getServer().getPluginManager().registerEvents(eventListener, this);
 
 		try {
-			main plugin = this;
-			MetricsLite metrics = new MetricsLite(plugin);
-			metrics.start();
+			new MetricsLite(this).start();
 		} catch (IOException e) {
 			VAR.log.severe("[CCTV Camera] Metrics failed to send data!");
 		}

@@ -28,7 +28,6 @@ public class API {
 	public static void checkConfig(FileConfiguration config) {
 
 		try {
-			File configFile = VAR.configFile;
 			// Camera related options
 
 			config.set("Camera.Camera Block IDS",
@@ -50,7 +49,7 @@ public class API {
 			config.set("CCTV.Invisible while viewing camera", config.getBoolean(
 					"CCTV.Invisible while viewing camera", true));
 
-			config.save(configFile);
+			config.save(VAR.configFile);
 		} catch (Exception e) {
 			VAR.log.severe("[CCTV Camera] An error occured checking the config file. Please make a ticket of this error :\n");
 			e.printStackTrace();
@@ -62,14 +61,10 @@ public class API {
 		VAR.Links.clear();
 
 		try (Scanner file = new Scanner(VAR.LinksFile)) {
-			Link tempLink;
-
 			VAR.Links.clear();
 
 			while (file.hasNextLine()) {
-				tempLink = getLinkFromFormattedString(file.nextLine());
-
-				VAR.Links.add(tempLink);
+				VAR.Links.add(getLinkFromFormattedString(file.nextLine()));
 			}
 		} catch (IOException | RuntimeException e) {
 			VAR.log.severe("[CCTV Camera] An error occured reading and adding to the LinksLocation Array. Please make a ticket of this error :\n");
@@ -158,11 +153,11 @@ public class API {
 				Byte data = 0x0;
 
 				if (blockFace.equals(BlockFace.SOUTH)) {
-					data = (byte)0x2;
+					data = 0x2;
 				} else if (blockFace.equals(BlockFace.EAST)) {
-					data = (byte)0x1;
+					data = 0x1;
 				} else if (blockFace.equals(BlockFace.WEST)) {
-					data = (byte)0x3;
+					data = 0x3;
 				}
 
 				loc.getBlock().setTypeIdAndData(
@@ -210,9 +205,7 @@ public class API {
 				cameraBlockFace, Integer.parseInt(parts[3]));
 		Screen screen = new Screen(screenLocation, screenName, screenMaterial);
 
-		Link link = new Link(camera, screen, isPublic, creatorName);
-
-		return link;
+		return new Link(camera, screen, isPublic, creatorName);
 	}
 
 	public static void removeLineFromFile(String file, String lineToRemove) {
@@ -223,7 +216,7 @@ public class API {
 
 			File inFile = new File(file);
 
-			File tempFile = new File(VAR.dataDir+"temp"+".tmp");
+			File tempFile = new File(VAR.dataDir+"temp.tmp");
 
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			PrintWriter pw = new PrintWriter(new FileWriter(tempFile));

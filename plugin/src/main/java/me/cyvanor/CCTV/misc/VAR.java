@@ -19,8 +19,8 @@ public class VAR
   public static Logger log = Logger.getLogger("Minecraft");
   public static String mainDir = "plugins/CCTV Camera/";
   public static String dataDir = mainDir + "Data/";
-  public static File LinksFile = new File(dataDir + "Links" + ".txt");
-  public static File configFile = new File(mainDir + "config" + ".yml");
+  public static File LinksFile = new File(dataDir + "Links.txt");
+  public static File configFile = new File(mainDir + "config.yml");
   public static FileConfiguration config;
   public static String playerUsing = "";
   public static Camera camera = new Camera(null, null, null, null, 0);
