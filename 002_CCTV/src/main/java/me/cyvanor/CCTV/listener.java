@@ -8,6 +8,7 @@ import me.cyvanor.CCTV.util.VAR;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Entity;
@@ -143,7 +144,7 @@ public class listener implements Listener{
 						if(player.getName().equals(parts[2])){
 							Location loc = new Location(player.getServer().getWorld(cameraLocation[0]), Double.parseDouble(cameraLocation[1]), Double.parseDouble(cameraLocation[2]), Double.parseDouble(cameraLocation[3]));
 							if(screenLocation[1].equals(X) && screenLocation[2].equals(Y) && screenLocation[3].equals(Z) && screenLocation[0].equals(block.getWorld().getName())){ //if block clicked is screen
-								if(loc.getBlock().getTypeId()!=0){ //not broken
+								if(loc.getBlock().getType()!=Material.AIR){ //not broken
 									event.setCancelled(true);
 									Location a = player.getLocation(); //return location = where player is standing when clicking the screen
 									VAR.backlocation.put(player, a); //add to hashmap
@@ -151,7 +152,7 @@ public class listener implements Listener{
 										API.goToCamera(player, loc); //sent to camera
 										return;
 									}else{
-										if(loc.getBlock().getTypeId()!=23){ //if camera block isnt a dispensor
+										if(loc.getBlock().getType()!=Material.DISPENSER){ //if camera block isnt a dispensor
 											API.goToCamera(player, loc); //sent to camera
 											return;
 										}else{
@@ -227,7 +228,7 @@ public class listener implements Listener{
 						//any player can use the link
 						Location loc = new Location(player.getServer().getWorld(cameraLocation[0]), Double.parseDouble(cameraLocation[1]), Double.parseDouble(cameraLocation[2]), Double.parseDouble(cameraLocation[3]));
 						if(screenLocation[1].equals(X) && screenLocation[2].equals(Y) && screenLocation[3].equals(Z) && screenLocation[0].equals(block.getWorld().getName())){
-							if(loc.getBlock().getTypeId()!=0){
+							if(loc.getBlock().getType()!=Material.AIR){
 								event.setCancelled(true);
 								Location a = player.getLocation();
 								a.setY(player.getLocation().getY()+2);
@@ -236,7 +237,7 @@ public class listener implements Listener{
 									API.goToCamera(player, loc);
 									return;
 								}else{
-									if(loc.getBlock().getTypeId()!=23){
+									if(loc.getBlock().getType()!=Material.DISPENSER){
 										API.goToCamera(player, loc);
 										return;
 									}else{
@@ -302,7 +303,7 @@ public class listener implements Listener{
 						if((block.getLocation().getBlockX()==loc.getX() && block.getLocation().getBlockY()==loc.getY() && block.getLocation().getBlockZ()==loc.getZ() && cameraLocation[0].equals(block.getWorld().getName())) || (block.getLocation().getBlockX()==loc2.getX() && block.getLocation().getBlockY()==loc2.getY() && block.getLocation().getBlockZ()==loc2.getZ() && screenLocation[0].equals(block.getWorld().getName()))){
 							if(player.getName().equals(parts[2])){
 								String bf = null;
-								if(loc.getBlock().getTypeId()==23){ //if the camera is a dispensor
+								if(loc.getBlock().getType()==Material.DISPENSER){ //if the camera is a dispensor
 									MaterialData d = loc.getBlock().getState().getData();
 									Dispenser disp = (Dispenser)d;
 									BlockFace f = disp.getFacing();
@@ -384,14 +385,14 @@ public class listener implements Listener{
 						}
 					}
 					//block may look right but not be
-					if(VAR.blockDamageArray.contains(clickedItem) || block.getTypeId() == 23 && VAR.config.getBoolean("Camera.Camera can be dispensor")){
+					if(VAR.blockDamageArray.contains(clickedItem) || block.getType() == Material.DISPENSER && VAR.config.getBoolean("Camera.Camera can be dispensor")){
 						VAR.cameraLocation = block.getLocation();
 						player.sendMessage(ChatColor.GOLD+"[CCTV Camera] "+ChatColor.GREEN+"Camera Created!");
 						player.sendMessage(ChatColor.GOLD+"[CCTV Camera] "+ChatColor.GREEN+"Create your screen with /cctv create screen");
 						event.setCancelled(true);
 						VAR.cameraCreateMode.remove(player.getName());
 						VAR.DispensorFace = "NORTH";
-						if(block.getTypeId()==23){
+						if(block.getType()==Material.DISPENSER){
 							MaterialData d = block.getState().getData();
 							Dispenser disp = (Dispenser)d;
 							BlockFace f = disp.getFacing();
@@ -427,7 +428,7 @@ public class listener implements Listener{
 		//Return back to last location
 		if(event.getAction()==Action.RIGHT_CLICK_BLOCK){
 			if(VAR.cameraUsers.contains(player.getName())){
-				if(event.getClickedBlock().getTypeId()==20){
+				if(event.getClickedBlock().getType()==Material.GLASS){
 					API.exitCamera(player,event.getClickedBlock().getLocation());
 					event.setCancelled(true);
 					return;

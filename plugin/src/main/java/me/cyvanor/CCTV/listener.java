@@ -161,7 +161,7 @@ import org.bukkit.material.Dispenser;
 						Location cameraLocation = link.getCamera().getLocation();
 						Location screenLocation = link.getScreen().getLocation();
 						
-						if(screenLocation.equals(block.getLocation()) && cameraLocation.getBlock().getTypeId() != 0)
+						if(screenLocation.equals(block.getLocation()) && cameraLocation.getBlock().getType() != Material.AIR)
 						{
 							if(link.getIsPublic() == true)
 							{
@@ -261,7 +261,7 @@ import org.bukkit.material.Dispenser;
 						}
 						else
 						{
-							if(screenLocation.equals(block.getLocation()) && cameraLocation.getBlock().getTypeId() == 0)
+							if(screenLocation.equals(block.getLocation()) && cameraLocation.getBlock().getType() == Material.AIR)
 							{
 								player.sendMessage(ChatColor.RED + "[CCTV Camera] Someone broke your camera!");
 							}
@@ -380,7 +380,7 @@ import org.bukkit.material.Dispenser;
 								
 								
 								
-								if(block.getTypeId() == 23)
+								if(block.getType().equals(Material.DISPENSER))
 								{
 									Dispenser state = (Dispenser)block.getState().getData();	
 									VAR.camera.setBlockFace(state.getFacing());
