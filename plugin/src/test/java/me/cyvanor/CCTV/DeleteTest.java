@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// jobs 10 and 11: deleting a link, breaking a screen
+// Deleting a link, breaking a screen
 public class DeleteTest extends ServerTest {
 
 	@Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// jobs 3 to 6: the camera, the screen, public links and the link line
+// The camera, the screen, public links and the link line
 public class SetupTest extends ServerTest {
 
 	@Test

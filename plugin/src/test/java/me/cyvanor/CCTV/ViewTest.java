@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// jobs 7 to 9: viewing a camera, what is locked while viewing, and leaving the view
+// Viewing a camera, what is locked while viewing, and leaving the view
 public class ViewTest extends ServerTest {
 
 	static final String VIEWING = "Alice at 5.5 63.0 5.5 yaw 0.0; effects [BLINDNESS 2 ticks, level 2]; hidden from [Alice, Bob]";
